@@ -1,0 +1,5 @@
+namespace java com.belvino.common.rpc.thrift.server
+
+service IRpcService {
+	string doService(1: string msg)
+}
