@@ -6,6 +6,7 @@ import com.belvino.common.rpc.thrift.server.IRpcService;
 import java.io.Closeable;
 import java.io.IOException;
 
+import org.apache.commons.pool2.ObjectPool;
 import org.apache.thrift.TException;
 import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.async.TAsyncClientManager;
@@ -27,6 +28,7 @@ public class RpcClient implements Closeable {
 	private IReceive receive;
 	private TNonblockingTransport transport = null;// 创建连接对象
 	private IRpcService.AsyncClient client = null;
+	private TAsyncClientManager clientManeger = null;
 
 	public RpcClient(RpcClientConfig config, IReceive receive) throws IOException {
 		this.config = config;
@@ -40,17 +42,20 @@ public class RpcClient implements Closeable {
 	public void init() throws IOException {// 通过连接对象，创建代理对象
 		close();
 		transport = new TNonblockingSocket(config.getHost(), config.getPort(), config.getTimeout());
-		// A new manager, with its own selector thread, is made on every init.
-		TAsyncClientManager clientManeger = new TAsyncClientManager();// 构造异步客户端管理类
+		// The manager, with its own selector thread, is made once and kept across init calls.
+		if (null == clientManeger) {
+			clientManeger = new TAsyncClientManager();// 构造异步客户端管理类
+		}
 		TProtocolFactory protocol = new TCompactProtocol.Factory();// 通过protocol创建协议类
 		client = new IRpcService.AsyncClient(protocol, clientManeger, transport);
 
 	}
 
 	/**
-	 * Returns once the call is queued; the reply or error arrives later on the manager's thread.
+	 * Returns once the call is queued; the reply or error arrives later on the manager's thread,
+	 * and then this client is handed back to the pool.
 	 */
-	public void send(String msg) throws TException {
+	public void send(String msg, final ObjectPool<RpcClient> pool) throws TException {
 
 		client.doService(msg, new AsyncMethodCallback<String>() {
 
@@ -58,6 +63,7 @@ public class RpcClient implements Closeable {
 			public void onComplete(String response) {
 
 				receive.onReceive(response);
+				returnTo(pool);
 
 			}
 
@@ -66,9 +72,18 @@ public class RpcClient implements Closeable {
 
 				// Errors are only logged; receive is not told.
 				logger.error("meet error --> client send msg error:{}", exception.getMessage());
+				returnTo(pool);
 			}
 
 		});
+	}
+
+	private void returnTo(ObjectPool<RpcClient> pool) {
+		try {
+			pool.returnObject(this);
+		} catch (Exception e) {
+			logger.error("meet error --> client return to pool error:{}", e.getMessage());
+		}
 	}
 
 	/**

@@ -39,7 +39,13 @@ public class RpcClientSender implements ISend {
 		RpcClient client = config.getBorrowTimeout() == 0L ? pool.borrowObject()
 				: pool.borrowObject(config.getBorrowTimeout());
 		
-		client.send(msg);
+		// The client goes back to the pool when its call ends; if the call cannot start, now.
+		try {
+			client.send(msg, pool);
+		} catch (Exception e) {
+			pool.returnObject(client);
+			throw e;
+		}
 		return null;
 	}
 	
