@@ -20,6 +20,7 @@ public class RpcServer implements IServer {
 	private Logger logger = LoggerFactory.getLogger(RpcServer.class);
 	private TNonblockingServerTransport transport;
 	private IRpcHandler rpcHandler;
+	private TServer server;
 
 	/**
 	 * Defaults are 2 selector threads and 5 worker threads.
@@ -33,7 +34,8 @@ public class RpcServer implements IServer {
 		this.port = port;
 	}
 
-	public RpcServer(int port, int selectorThreads, int workThreads) {
+	public RpcServer(IRpcHandler rpcHandler, int port, int selectorThreads, int workThreads) {
+		this.rpcHandler = rpcHandler;
 		this.port = port;
 		this.selectorThreads = selectorThreads;
 		this.workThreads = workThreads;
@@ -53,7 +55,7 @@ public class RpcServer implements IServer {
 			tArgs.selectorThreads(selectorThreads);
 			tArgs.workerThreads(workThreads);
 			// 创建服务对象，并启动server
-			TServer server = new TThreadedSelectorServer(tArgs);
+			server = new TThreadedSelectorServer(tArgs);
 			logger.info("log info --> server start listen on {}", port);
 			// Blocks until the server stops; a bind failure is logged, not thrown, and accept()
 			// returns.
@@ -68,6 +70,10 @@ public class RpcServer implements IServer {
 
 	@Override
 	public void stop() {
+		// Ends serve(), so accept() returns, then closes the listening socket.
+		if (null != server) {
+			server.stop();
+		}
 		if (null != transport) {
 			transport.close();
 			logger.info("log info --> server stopped");

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belvino.common.rpc.thrift.IReceive;
-import com.belvino.common.rpc.thrift.server.IRpcHandler;
 import com.belvino.common.rpc.thrift.server.RpcServer;
+import com.belvino.common.rpc.thrift.server.RpcServerTest;
 
-import java.net.Socket;
 import java.util.NoSuchElementException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.pool2.PooledObject;
-import org.apache.thrift.async.AsyncMethodCallback;
 import org.apache.thrift.transport.TNonblockingSocket;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,37 +22,9 @@ public class RpcClientSenderTest {
 
 	private static final int PORT = 9998;
 
-	/**
-	 * Answers every message but "hold", which it never answers.
-	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		final RpcServer server = new RpcServer(new IRpcHandler() {
-
-			@Override
-			public void handle(String msg, AsyncMethodCallback callback) {
-				if (!"hold".equals(msg)) {
-					callback.onComplete("re:" + msg);
-				}
-			}
-		}, PORT);
-		Thread thread = new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				server.accept();
-			}
-		});
-		thread.setDaemon(true);
-		thread.start();
-		for (int i = 0; i < 100; i++) {
-			try {
-				new Socket("127.0.0.1", PORT).close();
-				return;
-			} catch (Exception e) {
-				Thread.sleep(50L);
-			}
-		}
+		RpcServerTest.serve(new RpcServer(RpcServerTest.ECHO, PORT), PORT);
 	}
 
 	private static IReceive countDown(final CountDownLatch replies) {
