@@ -14,7 +14,7 @@ import org.apache.kafka.clients.consumer.KafkaConsumer;
 public class KafkaConsumerDemo {
     public void subscribe(){
         Properties props = new Properties();
-        props.put("bootstrap.servers", "203.0.113.10:9092");
+        props.put("bootstrap.servers", System.getProperty("bootstrap.servers", "203.0.113.10:9092"));
         props.put("key.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
         props.put("value.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
         props.put("group.id", "test");
