@@ -64,7 +64,7 @@ public class RpcClientSenderTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void factoryRejectsClosedTransportAndActivateOpensANewOne() throws Exception {
 		RpcClientFactory<Object> factory = new RpcClientFactory<>(new RpcClientConfig("127.0.0.1", PORT),
 				countDown(new CountDownLatch(1)));
