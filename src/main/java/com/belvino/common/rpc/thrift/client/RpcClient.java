@@ -42,10 +42,8 @@ public class RpcClient implements Closeable {
 	public void init() throws IOException {// 通过连接对象，创建代理对象
 		close();
 		transport = new TNonblockingSocket(config.getHost(), config.getPort(), config.getTimeout());
-		// The manager, with its own selector thread, is made once and kept across init calls.
-		if (null == clientManeger) {
-			clientManeger = new TAsyncClientManager();// 构造异步客户端管理类
-		}
+		// The manager has its own selector thread; close stops it, so each init makes a new one.
+		clientManeger = new TAsyncClientManager();// 构造异步客户端管理类
 		TProtocolFactory protocol = new TCompactProtocol.Factory();// 通过protocol创建协议类
 		client = new IRpcService.AsyncClient(protocol, clientManeger, transport);
 
@@ -87,13 +85,16 @@ public class RpcClient implements Closeable {
 	}
 
 	/**
-	 * Does nothing if the transport is null or already closed.
+	 * Closes the transport, connected or not, and stops the manager's selector thread.
 	 */
 	@Override
 	public void close() throws IOException {
-		if (null != transport && transport.isOpen()) {
+		if (null != transport) {
 			transport.close();
 			logger.info("log info --> client close");
+		}
+		if (null != clientManeger) {
+			clientManeger.stop();
 		}
 	}
 

@@ -10,6 +10,7 @@ import com.belvino.common.rpc.thrift.server.RpcServer;
 import com.belvino.common.rpc.thrift.server.RpcServerTest;
 
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +81,22 @@ public class RpcClientSenderTest {
 		factory.activateObject(p);
 		assertNotSame(socket, p.getObject().getTransport());
 		assertTrue(((TNonblockingSocket) p.getObject().getTransport()).getSocketChannel().isOpen());
+	}
+
+	@Test(timeout = 20000)
+	public void destroyEndsTheSelectorThreadAndClosesTheUnconnectedChannel() throws Exception {
+		RpcClientFactory<Object> factory = new RpcClientFactory<>(new RpcClientConfig("127.0.0.1", PORT),
+				countDown(new CountDownLatch(1)));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		PooledObject<RpcClient> p = factory.makeObject();
+		TNonblockingSocket socket = (TNonblockingSocket) p.getObject().getTransport();
+		factory.destroyObject(p);
+		assertFalse(socket.getSocketChannel().isOpen());
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("TAsyncClientManager")) {
+				t.join();
+			}
+		}
 	}
 
 }
