@@ -35,10 +35,6 @@ public class RpcClientConfig extends GenericObjectPoolConfig<RpcClient> {
 		return timeout;
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
-	}
-
 	public long getBorrowTimeout() {
 		return borrowTimeout;
 	}
