@@ -28,7 +28,7 @@ public class RpcClient implements Closeable {
 	private IReceive receive;
 	private TNonblockingTransport transport = null;// 创建连接对象
 	private IRpcService.AsyncClient client = null;
-	private TAsyncClientManager clientManeger = null;
+	private TAsyncClientManager clientManager = null;
 
 	public RpcClient(RpcClientConfig config, IReceive receive) throws IOException {
 		this.config = config;
@@ -43,9 +43,9 @@ public class RpcClient implements Closeable {
 		close();
 		transport = new TNonblockingSocket(config.getHost(), config.getPort(), config.getTimeout());
 		// The manager has its own selector thread; close stops it, so each init makes a new one.
-		clientManeger = new TAsyncClientManager();// 构造异步客户端管理类
+		clientManager = new TAsyncClientManager();// 构造异步客户端管理类
 		TProtocolFactory protocol = new TCompactProtocol.Factory();// 通过protocol创建协议类
-		client = new IRpcService.AsyncClient(protocol, clientManeger, transport);
+		client = new IRpcService.AsyncClient(protocol, clientManager, transport);
 
 	}
 
@@ -93,8 +93,8 @@ public class RpcClient implements Closeable {
 			transport.close();
 			logger.info("log info --> client close");
 		}
-		if (null != clientManeger) {
-			clientManeger.stop();
+		if (null != clientManager) {
+			clientManager.stop();
 		}
 	}
 

@@ -4,13 +4,13 @@ import org.apache.thrift.TException;
 import org.apache.thrift.async.AsyncMethodCallback;
 
 public class RpcService  implements IRpcService.AsyncIface {
-	private IRpcHandler hanlder;
-	public RpcService(IRpcHandler hanlder) {
-		this.hanlder=hanlder;
+	private IRpcHandler handler;
+	public RpcService(IRpcHandler handler) {
+		this.handler=handler;
 	}
 	@Override
 	public void doService(String msg, AsyncMethodCallback<String> resultHandler) throws TException {
-		hanlder.handle(msg, resultHandler);
+		handler.handle(msg, resultHandler);
 		
 	}
 
