@@ -22,10 +22,10 @@ public class RpcServer implements IServer {
 	private IRpcHandler rpcHandler;
 	private TServer server;
 
+	private int port = 9999;
 	/**
 	 * Defaults are 2 selector threads and 5 worker threads.
 	 */
-	private int port = 9999;
 	private int selectorThreads = 2;
 	private int workThreads = 5;
 
