@@ -24,11 +24,11 @@ public class Validator {
      * True only for non-null, non-empty collections.
      */
     public static boolean validate(Collection collection){
-        boolean isNotNull = false;
+        boolean isNotEmpty = false;
         // Cast selects the Object overload; without it this call recurses forever.
         if(validate((Object)collection)){
-            isNotNull = collection.isEmpty() ? false : true;
+            isNotEmpty = !collection.isEmpty();
         }
-        return isNotNull;
+        return isNotEmpty;
     }
 }
